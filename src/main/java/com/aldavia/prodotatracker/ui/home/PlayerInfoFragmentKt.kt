@@ -1,0 +1,1 @@
+package com.aldavia.prodotatracker.ui.home
