@@ -125,7 +125,7 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
             holder.proPlayerRecentMatchWLTextview.setTextColor(Color.RED)
             holder.proPlayerRecentMatchWLTextview.text="Lost Match"
         }
-        holder.proPlayerRecentMatchGameMode.text= Constants.GAME_MODE[recentMatch.game_mode]
+        holder.proPlayerRecentMatchGameMode.text= Constants.GAME_MODE[recentMatch.game_mode.toInt()]
 
         // Codes 0 to 9 map to labels. Other values set no text here.
         if(recentMatch.lobby_type==0){
@@ -163,7 +163,7 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
             holder.proPlayerRecentSkillTextView.text=""
         }
         else{
-            holder.proPlayerRecentSkillTextView.text=Constants.SKILL[recentMatch.skill!!]
+            holder.proPlayerRecentSkillTextView.text=Constants.SKILL[recentMatch.skill!!.toInt()]
         }
         // The listener is set on every bind so it captures this row's match. The id goes as a
         // String under "matchId", and back returns to the list.

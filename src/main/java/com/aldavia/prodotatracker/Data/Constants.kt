@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 class Constants {
     companion object{
 
-        val URL_OPEN_DOTA: String = "https://api.opendota.com/api/"
+        val URL_OPEN_DOTA: String = System.getProperty("opendota.url", "https://api.opendota.com/api/")
 
         /**
          * Keys are numeric game mode ids; looking up an unlisted id yields null.
@@ -42,7 +42,7 @@ class Constants {
         val SKILL: HashMap<Int, String> = hashMapOf(
                 1 to "Normal Skill",
                 2 to "High Skill" ,
-                3 to"Very High Skill")
+                3 to "Very High Skill")
 
 
 

@@ -20,6 +20,7 @@ import com.aldavia.prodotatracker.Adapter.SearchPlayerAdapter;
 import com.aldavia.prodotatracker.Models.HeroStats;
 import com.aldavia.prodotatracker.Models.Items;
 import com.aldavia.prodotatracker.Models.MatchData;
+import com.aldavia.prodotatracker.Models.MatchDataPlayerInfo;
 import com.aldavia.prodotatracker.Models.Player;
 import com.aldavia.prodotatracker.Models.ProPlayerInfo;
 import com.aldavia.prodotatracker.Models.RecentMatch;
@@ -447,9 +448,9 @@ public class MainViewModel {
                                 List<Items> itemsList = createItemList(mcontext);
                                 // Both adapters receive every player in their own copy of the
                                 // list, together with a team label of "Radiant" or "Dire".
-                                MatchInfoPlayerAdapter adapter = new MatchInfoPlayerAdapter(mcontext, new ArrayList<Player>(matchData.getPlayers()),"Radiant", heroStatsList,itemsList);
+                                MatchInfoPlayerAdapter adapter = new MatchInfoPlayerAdapter(mcontext, new ArrayList<MatchDataPlayerInfo>(matchData.getPlayers()),"Radiant", heroStatsList,itemsList);
                                 matchInfoRadiantListView.setAdapter(adapter);
-                                MatchInfoPlayerAdapter adapter2 = new MatchInfoPlayerAdapter(mcontext, new ArrayList<Player>(matchData.getPlayers()),"Dire", heroStatsList,itemsList);
+                                MatchInfoPlayerAdapter adapter2 = new MatchInfoPlayerAdapter(mcontext, new ArrayList<MatchDataPlayerInfo>(matchData.getPlayers()),"Dire", heroStatsList,itemsList);
                                 matchInfoDireListView.setAdapter(adapter2);
                             }
                             matchDataProgressDialog.dismiss();

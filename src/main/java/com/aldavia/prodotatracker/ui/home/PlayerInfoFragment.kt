@@ -100,7 +100,7 @@ class PlayerInfoFragment : Fragment() {
 
       StarImageView = v.findViewById(R.id.StarImageView)
       MedalImageView = v.findViewById(R.id.MedalImageView)
-      dbManager = DBManager(context)
+      dbManager = DBManager(requireContext())
        // Keys differ from ARG_PARAM1/ARG_PARAM2, so newInstance does not set them. A missing key
        // makes getString return null, while null arguments leave the values from an earlier
        // instance in place.
@@ -124,7 +124,7 @@ class PlayerInfoFragment : Fragment() {
                if(dbManager.queryWhere(playerId).getCount() > 0){
                     // Removes every row with this playerId, so duplicate rows are all cleared in
                     // one click.
-                    dbManager.delete("playerId=?", arrayOf(playerId))
+                    dbManager.delete("playerId=?", arrayOf(playerId.toString()))
                    Toast.makeText(this@PlayerInfoFragment.context, "Player Successfully Un-Followed", Toast.LENGTH_LONG).show()
                     followUnfollowImageView.setImageResource(R.drawable.unfollow)
                }else{

@@ -1,1 +1,0 @@
-package com.aldavia.prodotatracker.ui.home
