@@ -52,6 +52,13 @@ class HeroStatsTest : AppTest() {
         assertEquals(listOf("Anti-Mage", "Axe", "Juggernaut", "Lion", "Crystal Maiden", "Shadow Fiend"), names())
         view<LinearLayout>(R.id.divinePickLinearLayout).performClick()
         assertEquals(listOf("Shadow Fiend", "Crystal Maiden", "Lion", "Juggernaut", "Axe", "Anti-Mage"), names())
+
+        val pro = tab(0, R.id.heroStatsListView)
+        val winPercents = { (0 until pro.adapter.count).map { text(row(pro, it), R.id.heroWinHeroStats) } }
+        view<LinearLayout>(R.id.proWinLinearLayout).performClick()
+        assertEquals(listOf("33.33", "50.00", "50.00", "50.00", "50.00", "66.67"), winPercents())
+        view<LinearLayout>(R.id.proWinLinearLayout).performClick()
+        assertEquals(listOf("66.67", "50.00", "50.00", "50.00", "50.00", "33.33"), winPercents())
     }
 
     @Test
