@@ -46,9 +46,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         StartAppAd.disableSplash()
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), true)
 
-        // Home is shown at start and pushed onto the back stack, so the first Back press removes
-        // it before the activity closes.
-        supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, HomeFragment()).addToBackStack("").commit()
+        // Home is shown at start and kept off the back stack, so Back on it closes the activity.
+        supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, HomeFragment()).commit()
 
         drawerLayout = findViewById(R.id.drawer_layout)
         // The toggle ties the toolbar's drawer icon to the drawer, and the listener keeps the icon

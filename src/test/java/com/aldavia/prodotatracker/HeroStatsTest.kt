@@ -62,6 +62,14 @@ class HeroStatsTest : AppTest() {
     }
 
     @Test
+    fun aModelThatAlreadyHoldsHeroesFromAProfileStillFillsTheHeroStats() {
+        val list = ListView(activity)
+        openPlayer("1001").mainViewModel.getHeroStats(activity, list, "pro")
+        AppHost.idleUntil { list.adapter != null }
+        assertEquals(6, list.adapter.count)
+    }
+
+    @Test
     fun winCountsBecomePercentagesInPlace() {
         val heroes = Gson().fromJson("""[{"pro_win": 1, "pro_pick": 4, "7_pick": 4, "7_win": 3, "1_pick": 2, "1_win": 1}]""", Array<HeroStats>::class.java).toList()
         MainViewModel().setWinPercentage(heroes)

@@ -55,6 +55,12 @@ class MainActivityTest : AppTest() {
     }
 
     @Test
+    fun backOnTheStartScreenClosesTheApp() {
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun filterBoxNarrowsTheRowsAndEmptyingItRestoresThem() {
         type(R.id.filterEditText, "QUILL")
         assertEquals(listOf("Name: Quillmoss"), names())

@@ -1,6 +1,7 @@
 package com.aldavia.prodotatracker
 
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -52,6 +53,14 @@ class MatchTest : AppTest() {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.noMatchFindTextView)!!.visibility)
         activity.supportFragmentManager.popBackStackImmediate()
         assertTrue(shown() is findMatchFragment)
+    }
+
+    @Test
+    fun aFailedHeroesAnswerStillClosesTheMatchDialog() {
+        val match = MatchFragment().apply { arguments = Bundle().apply { putString("matchId", "7100000001") } }
+        answerThrough(match.mainViewModel) { it.proceed(it.request().newBuilder().url(it.request().url().toString().replace("heroStats", "none")).build()) }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, match).commit()
+        AppHost.idleUntil { match.view?.let { text(it, R.id.matchInfoRadiantKillCount) } == "25" && !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test

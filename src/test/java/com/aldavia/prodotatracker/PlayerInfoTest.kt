@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 
 class PlayerInfoTest : AppTest() {
 
@@ -64,6 +65,14 @@ class PlayerInfoTest : AppTest() {
     }
 
     @Test
+    fun aRequestFailingWithoutAMessageShowsTheToast() {
+        val fragment = PlayerInfoFragment()
+        answerThrough(fragment.mainViewModel) { throw IOException() }
+        openPlayer("1001", fragment) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Sorry, Cant Find Details", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun followThenUnfollowChangesTheStoredRowsAndTheIcon() {
         openPlayer("1001").followUnfollowImageView.let {
             assertTrue(shows(it, R.drawable.unfollow))
@@ -80,6 +89,13 @@ class PlayerInfoTest : AppTest() {
             assertTrue(shows(it, R.drawable.unfollow))
         }
         assertEquals(0, stored("1001"))
+    }
+
+    @Test
+    fun aDatabaseUpgradeLeavesATableThatStoresFollowedPlayers() {
+        DBManager.DatabaseHelper(DBManager(activity), activity).run { onUpgrade(writableDatabase, 1, 2) }
+        openPlayer("1001").followUnfollowImageView.performClick()
+        assertEquals(1, stored("1001"))
     }
 
     @Test

@@ -127,7 +127,8 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
         }
         holder.proPlayerRecentMatchGameMode.text= Constants.GAME_MODE[recentMatch.game_mode.toInt()]
 
-        // Codes 0 to 9 map to labels. Other values set no text here.
+        // Codes 0 to 9 map to labels. Other values clear the text, so a recycled row shows no
+        // earlier label.
         if(recentMatch.lobby_type==0){
             holder.proPlayerRecentMatchType.text="Normal"
         }
@@ -157,6 +158,9 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
         }
         else if(recentMatch.lobby_type==9){
             holder.proPlayerRecentMatchType.text="Battle Cup"
+        }
+        else{
+            holder.proPlayerRecentMatchType.text=""
         }
         // A null skill clears the text so a recycled row shows no earlier skill.
         if(recentMatch.skill==null){

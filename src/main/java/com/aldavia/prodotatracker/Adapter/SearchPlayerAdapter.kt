@@ -65,7 +65,7 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
         holder.searchplayerNumberTextView!!.text = (position+1).toString()
         holder.searchplayerNameTextView!!.text = serachPlayer.personaname
         if (serachPlayer.last_match_time != null && serachPlayer.last_match_time.isNotEmpty()){
-            holder.searchplayerLastMatch!!.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(serachPlayer.last_match_time,"yyyy-MM-dd'T'hh:mm:ss"),0)
+            holder.searchplayerLastMatch!!.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(serachPlayer.last_match_time,"yyyy-MM-dd'T'HH:mm:ss"),0)
         }else{
             // Cleared explicitly, or a recycled row would keep the previous player's last match
             // time.

@@ -3,6 +3,7 @@ package com.aldavia.prodotatracker.Data
 import com.aldavia.prodotatracker.Models.HeroStats
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class Constants {
@@ -77,11 +78,12 @@ class Constants {
         }
 
         /**
-         * Returns epoch seconds with milliseconds dropped. Input that does not fit the pattern
-         * makes parse throw ParseException.
+         * Reads the date as UTC and returns epoch seconds with milliseconds dropped. Input that
+         * does not fit the pattern makes parse throw ParseException.
          */
         fun getSecondsFromDateString(date: String, format: String): Long{
             val sdf = SimpleDateFormat(format)
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             val date1 = sdf.parse(date)
             return date1.time / 1000
         }

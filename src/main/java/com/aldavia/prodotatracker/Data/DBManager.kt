@@ -74,8 +74,10 @@ class DBManager {
         }
 
         override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-            // Drops the favourites table, so saved players are lost on a version change.
+            // Drops the favourites table and creates it again empty, so saved players are lost on
+            // a version change.
             db!!.execSQL("Drop table IF EXISTS "+call.dbTable)
+            onCreate(db)
         }
     }
 }

@@ -192,7 +192,7 @@ public class MainViewModel {
             @Override
             public void onFailure(Call<ProPlayerInfo> call, Throwable t) {
                 proPlayerInfoProgressDialog.dismiss();
-                String error = t.getLocalizedMessage().toString();
+                String error = t.getLocalizedMessage();
                 Toast.makeText(mcontext, "Sorry, Cant Find Details", Toast.LENGTH_LONG).show();
 
 
@@ -309,8 +309,8 @@ public class MainViewModel {
 
     /**
      * mode picks the adapter: "pro", "pub", "pub2" or "pub3". Any other value leaves the list
-     * without a new adapter. The request is made only while heroStatsList is null, and its result
-     * is stored in HeroStatsFragment's companion, not in heroStatsList.
+     * without a new adapter. The request is made on every call, and its result is stored in
+     * HeroStatsFragment's companion, not in heroStatsList.
      */
     public void getHeroStats(Context mcontext, ListView list ,String mode){
         final MyProgressDialog heroStatsProgressDialoag = new MyProgressDialog(mcontext);
@@ -320,7 +320,6 @@ public class MainViewModel {
             this.initOpenDotaService();
         }
 
-        if(heroStatsList == null){
             mOpenDotaService.getHeroes().enqueue(new Callback<List<HeroStats>>() {
                 @Override
                 public void onResponse(Call<List<HeroStats>> call, final Response<List<HeroStats>> response) {
@@ -366,7 +365,6 @@ public class MainViewModel {
                     heroStatsProgressDialoag.dismiss();
                 }
             });
-        }
     }
 
     /**
@@ -439,6 +437,7 @@ public class MainViewModel {
                         public void onResponse(Call<List<HeroStats>> call, Response<List<HeroStats>> response) {
                             if(!response.isSuccessful()){
                                 String  error= response.message ();
+                                matchDataProgressDialog.dismiss();
                                 return;
                             }
                             if(response.body() != null){
@@ -564,7 +563,7 @@ public class MainViewModel {
                     pd.dismiss();
 
                     Toast.makeText(mcontext, "Something Went Wrong, Make Sure You Have A Valid Internet Connection", Toast.LENGTH_LONG).show();
-                    String err = t.getLocalizedMessage().toString();
+                    String err = t.getLocalizedMessage();
                 }
             });
 
@@ -607,7 +606,7 @@ public class MainViewModel {
                     pd.dismiss();
 
                     Toast.makeText(mcontext, "Something Went Wrong, Make Sure You Have A Valid Internet Connection", Toast.LENGTH_LONG).show();
-                    String err = t.getLocalizedMessage().toString();
+                    String err = t.getLocalizedMessage();
                 }
             });
     }

@@ -111,7 +111,7 @@ class PlayerInfoFragment : Fragment() {
        }
 
         // The icon shows "follow" whenever at least one saved row matches playerId.
-        if(dbManager.queryWhere(playerId).getCount() > 0){
+        if(dbManager.queryWhere(playerId).use { it.getCount() } > 0){
             followUnfollowImageView.setImageResource(R.drawable.follow)
         }else{
             followUnfollowImageView.setImageResource(R.drawable.unfollow)
@@ -121,7 +121,7 @@ class PlayerInfoFragment : Fragment() {
             override fun onClick(v: View) {
                // Re-queries the table on each click, so the toggle follows the stored rows rather
                // than the icon currently shown.
-               if(dbManager.queryWhere(playerId).getCount() > 0){
+               if(dbManager.queryWhere(playerId).use { it.getCount() } > 0){
                     // Removes every row with this playerId, so duplicate rows are all cleared in
                     // one click.
                     dbManager.delete("playerId=?", arrayOf(playerId.toString()))

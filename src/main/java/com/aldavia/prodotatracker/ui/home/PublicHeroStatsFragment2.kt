@@ -180,11 +180,11 @@ class PublicHeroStatsFragment2 : Fragment() {
          *
          * @param param1 Parameter 1.
          * @param param2 Parameter 2.
-         * @return A new instance of fragment PublicHeroStatsFragment.
+         * @return A new instance of fragment PublicHeroStatsFragment2.
          */
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            PublicHeroStatsFragment().apply {
+            PublicHeroStatsFragment2().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)

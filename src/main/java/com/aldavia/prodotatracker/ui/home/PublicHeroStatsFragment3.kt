@@ -189,11 +189,11 @@ class PublicHeroStatsFragment3 : Fragment() {
          *
          * @param param1 Parameter 1.
          * @param param2 Parameter 2.
-         * @return A new instance of fragment PublicHeroStatsFragment.
+         * @return A new instance of fragment PublicHeroStatsFragment3.
          */
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            PublicHeroStatsFragment().apply {
+            PublicHeroStatsFragment3().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, param1)
                     putString(ARG_PARAM2, param2)
