@@ -105,8 +105,8 @@ class MatchTest : AppTest() {
 
     @Test
     fun durationsAndAgesAreFormatted() {
-        assertEquals("02:05", Constants.getTimeFromDurtaion(125))
-        assertEquals("01:02:05", Constants.getTimeFromDurtaion(3725))
+        assertEquals("02:05", Constants.getTimeFromDuration(125))
+        assertEquals("01:02:05", Constants.getTimeFromDuration(3725))
         val now = System.currentTimeMillis() / 1000
         val day = 86_400L
         assertEquals(listOf("10 Mins ago", "1 Hr ago", "5 Hrs ago", "1 Day ago", "3 Days ago", "1 Month ago", "2 Months ago"),

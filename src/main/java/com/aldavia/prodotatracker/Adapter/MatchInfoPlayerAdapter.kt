@@ -61,7 +61,7 @@ class MatchInfoPlayerAdapter(
                 // first unused match in log order wins, so a second lookup for the same item gets
                 // the next purchase time.
                 if (purchaseLog[i].key == item.itemId && !purchaseLog[i].found) {
-                    itemTime = Constants.getTimeFromDurtaion(purchaseLog[i].time)
+                    itemTime = Constants.getTimeFromDuration(purchaseLog[i].time)
                     purchaseLog[i].found = true
                     break
                 }

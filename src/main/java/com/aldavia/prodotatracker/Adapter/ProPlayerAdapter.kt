@@ -77,7 +77,7 @@ class ProPlayerAdapter(private val context: Context, private var dataSource: Arr
         viewHolder.listViewItemLinearLayout.setOnClickListener {
 
             // Null team and avatar are passed as empty strings.
-            val proTEam = player.team_name?.toString() ?: ""
+            val proTeam = player.team_name?.toString() ?: ""
 
             val proImg = player.avatarmedium?.toString() ?: ""
 
@@ -85,7 +85,7 @@ class ProPlayerAdapter(private val context: Context, private var dataSource: Arr
 
             bundle.putString("playerId", player.account_id.toString())
 
-            bundle.putString("playerTeam", proTEam)
+            bundle.putString("playerTeam", proTeam)
 
             bundle.putString("playerImg", proImg)
 
@@ -95,10 +95,10 @@ class ProPlayerAdapter(private val context: Context, private var dataSource: Arr
             playerinfofragment.arguments = bundle
 
             // Hide the keyboard before switching fragments
-            val imm = (context as MainActivity).currentFocus
-            if (imm != null) {
+            val focusedView = (context as MainActivity).currentFocus
+            if (focusedView != null) {
                 val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                manager?.hideSoftInputFromWindow(imm.windowToken, 0)
+                manager?.hideSoftInputFromWindow(focusedView.windowToken, 0)
             }
 
             (context as MainActivity).supportFragmentManager.beginTransaction()

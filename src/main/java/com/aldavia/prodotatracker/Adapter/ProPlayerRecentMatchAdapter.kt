@@ -103,7 +103,7 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
         holder.proPlayerRecentMatchAssit.text=""+recentMatch.assists
 
         holder.proPlayerRecentMatchTeamTextView.text=recentMatch.team
-        holder.proPlayerRecentMatchDurtaionTextView.text= Constants.getTimeFromDurtaion(recentMatch.duration)
+        holder.proPlayerRecentMatchDurtaionTextView.text= Constants.getTimeFromDuration(recentMatch.duration)
         holder.proPlayerRecentMatchStartTime.text=Constants.getTimePlayerFromStartTime(recentMatch.start_time,recentMatch.duration)
 
         if(heroStatsList!=null) {

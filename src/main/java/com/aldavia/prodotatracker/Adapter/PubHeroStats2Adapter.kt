@@ -32,10 +32,10 @@ class PubHeroStats2Adapter(context: Context, private var dataSource: List<HeroSt
      */
     private class ViewHolder {
         lateinit var heroNameHeroStats: TextView
-        lateinit var divinePickHeroStats: TextView
-        lateinit var divineWinHeroStats: TextView
-        lateinit var ancientPickHeroStats: TextView
-        lateinit var ancientWinHeroStats: TextView
+        lateinit var legendPickHeroStats: TextView
+        lateinit var legendWinHeroStats: TextView
+        lateinit var archonPickHeroStats: TextView
+        lateinit var archonWinHeroStats: TextView
         lateinit var heroImageheroStats: ImageView
     }
 
@@ -51,10 +51,10 @@ class PubHeroStats2Adapter(context: Context, private var dataSource: List<HeroSt
 
             holder = ViewHolder()
             holder.heroNameHeroStats = view.findViewById(R.id.heroNameHeroStats)
-            holder.divinePickHeroStats = view.findViewById(R.id.divinePickHeroStats)
-            holder.divineWinHeroStats = view.findViewById(R.id.divineWinHeroStats)
-            holder.ancientPickHeroStats = view.findViewById(R.id.ancientPickHeroStats)
-            holder.ancientWinHeroStats = view.findViewById(R.id.ancientWinHeroStats)
+            holder.legendPickHeroStats = view.findViewById(R.id.divinePickHeroStats)
+            holder.legendWinHeroStats = view.findViewById(R.id.divineWinHeroStats)
+            holder.archonPickHeroStats = view.findViewById(R.id.ancientPickHeroStats)
+            holder.archonWinHeroStats = view.findViewById(R.id.ancientWinHeroStats)
             holder.heroImageheroStats = view.findViewById(R.id.heroImageheroStats)
             view.tag = holder
         } else {
@@ -75,19 +75,19 @@ class PubHeroStats2Adapter(context: Context, private var dataSource: List<HeroSt
         val heroNameHeroStats = holder.heroNameHeroStats
         heroNameHeroStats.text = item.localized_name
 
-        val divinePickHeroStats = holder.divinePickHeroStats
-        divinePickHeroStats.text =  "" + prettyCount(item.legen_pick)
+        val legendPickHeroStats = holder.legendPickHeroStats
+        legendPickHeroStats.text =  "" + prettyCount(item.legen_pick)
 
-        val divineWinHeroStats = holder.divineWinHeroStats
+        val legendWinHeroStats = holder.legendWinHeroStats
         // Two decimals in the default locale, so the separator may be a comma; 0.5 shows as
         // "0.50".
-        divineWinHeroStats.text =  "" + String.format("%2.02f", item.legen_win)
+        legendWinHeroStats.text =  "" + String.format("%2.02f", item.legen_win)
 
-        val ancientPickHeroStats = holder.ancientPickHeroStats
-        ancientPickHeroStats.text = "" + prettyCount(item.archon_pick)
+        val archonPickHeroStats = holder.archonPickHeroStats
+        archonPickHeroStats.text = "" + prettyCount(item.archon_pick)
 
-        val ancientWinHeroStats = holder.ancientWinHeroStats
-        ancientWinHeroStats.text =  "" + String.format("%2.02f", item.archon_win)
+        val archonWinHeroStats = holder.archonWinHeroStats
+        archonWinHeroStats.text =  "" + String.format("%2.02f", item.archon_win)
 
 
         // item.img is appended directly after the host, so it needs its own leading slash.

@@ -39,7 +39,7 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
         // Get view for row item
         val rowView: View
         val holder: ViewHolder
-        val serachPlayer = getItem(position)
+        val searchPlayer = getItem(position)
         // get selected entry
 
         if (convertView == null) {
@@ -63,9 +63,9 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
 
         // One-based rank, counted from the current filtered order.
         holder.searchplayerNumberTextView!!.text = (position+1).toString()
-        holder.searchplayerNameTextView!!.text = serachPlayer.personaname
-        if (serachPlayer.last_match_time != null && serachPlayer.last_match_time.isNotEmpty()){
-            holder.searchplayerLastMatch!!.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(serachPlayer.last_match_time,"yyyy-MM-dd'T'HH:mm:ss"),0)
+        holder.searchplayerNameTextView!!.text = searchPlayer.personaname
+        if (searchPlayer.last_match_time != null && searchPlayer.last_match_time.isNotEmpty()){
+            holder.searchplayerLastMatch!!.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(searchPlayer.last_match_time,"yyyy-MM-dd'T'HH:mm:ss"),0)
         }else{
             // Cleared explicitly, or a recycled row would keep the previous player's last match
             // time.
@@ -77,9 +77,9 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
             // The context must be a MainActivity; the fragment replaces nav_host_fragment and goes
             // on the back stack so Back returns to this list.
             val bundle = Bundle()
-            bundle.putString("playerId", serachPlayer.account_id.toString())
+            bundle.putString("playerId", searchPlayer.account_id.toString())
             bundle.putString("playerTeam", "Pub Player")
-            bundle.putString("playerImg", serachPlayer.avatarfull.toString())
+            bundle.putString("playerImg", searchPlayer.avatarfull.toString())
             val playerInfoFragment = PlayerInfoFragment()
             playerInfoFragment.arguments = bundle
 
@@ -88,7 +88,7 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
                 .addToBackStack(null)
                 .commit()
         }
-        Picasso.get().load(serachPlayer.avatarfull).placeholder(R.drawable.ic_launcher).into(holder.searchplayerImageView)
+        Picasso.get().load(searchPlayer.avatarfull).placeholder(R.drawable.ic_launcher).into(holder.searchplayerImageView)
 
 
 

@@ -51,7 +51,7 @@ class Constants {
          * Formats seconds as "mm:ss", or as "hh:mm:ss" once the total reaches an hour. For
          * example, 125 gives "02:05" and 3725 gives "01:02:05".
          */
-        fun getTimeFromDurtaion(totalSecs: Long): String{
+        fun getTimeFromDuration(totalSecs: Long): String{
             //calculate duration
             val hours = totalSecs / 3600
             val minutes = (totalSecs % 3600)/60

@@ -59,7 +59,7 @@ public class MainViewModel {
     public List<Player> mListPlayer;
     MyProgressDialog proPlayerInfoProgressDialog;
     ProPlayerInfo proPlayerInfo;
-    WinLoss proPlayerWinLos;
+    WinLoss proPlayerWinLoss;
     List<RecentMatch> proPlayerRecentMatches;
     List<HeroStats> heroStatsList;
 
@@ -68,7 +68,7 @@ public class MainViewModel {
      * profile. On profile success it chains to win/loss and then recent matches, and the dialog
      * stays up until that chain ends or any step fails.
      */
-    public void getPlayerInfo(Context mcontext, String playerId, TextView playerNamePlayerInfoTextView, TextView playerInfoRankTextView, TextView getPlayerMMRTextView, ImageView displayImage, ImageView rankMedal, TextView playerInfoWinsCount, TextView playerInfoLossCount, TextView playerInfoWinRate, ListView proPlayerRecentMatchListview, FrameLayout rankImmoratalProgressBar, FrameLayout medalProgressBarLayout, ImageView rankMedalCurrentMedal, ImageView rankMedalCurrentestars) {
+    public void getPlayerInfo(Context mcontext, String playerId, TextView playerNamePlayerInfoTextView, TextView playerInfoRankTextView, TextView playerMMRTextView, ImageView displayImage, ImageView rankMedal, TextView playerInfoWinsCount, TextView playerInfoLossCount, TextView playerInfoWinRate, ListView proPlayerRecentMatchListview, FrameLayout immortalLayout, FrameLayout medalLayout, ImageView rankMedalCurrentMedal, ImageView rankMedalCurrentStars) {
         proPlayerInfoProgressDialog = new MyProgressDialog(mcontext);
         // Not cancelable, so only the callbacks below close it.
         proPlayerInfoProgressDialog.setCancelable(false);
@@ -115,8 +115,8 @@ public class MainViewModel {
                     // A null leaderboard rank means the player is shown by medal and stars.
                     // Otherwise the leaderboard number is shown and the medal layout is hidden.
                     if(proPlayerInfo.getLeaderboard_rank()== null){
-                        rankImmoratalProgressBar.setVisibility(View.GONE);
-                        medalProgressBarLayout.setVisibility(View.VISIBLE);
+                        immortalLayout.setVisibility(View.GONE);
+                        medalLayout.setVisibility(View.VISIBLE);
 
                         if(proPlayerInfo.getRank_tier() != null){
                             // rank tier encodes the medal in the tens digit and the stars in the units digit
@@ -128,21 +128,21 @@ public class MainViewModel {
                             Picasso.get().load("https://opendota.com/assets/images/dota2/rank_icons/rank_icon_" + rmedal + ".png").placeholder(R.drawable.no_rank_icon).into(rankMedalCurrentMedal);
 
                             if (rStar == 1) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_1);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_1);
                             } else if (rStar == 2) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_2);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_2);
                             } else if (rStar == 2) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_2);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_2);
                             } else if (rStar == 3) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_3);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_3);
                             } else if (rStar == 4) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_4);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_4);
                             } else if (rStar == 5) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_5);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_5);
                             } else if (rStar == 6) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_6);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_6);
                             } else if (rStar == 7) {
-                                rankMedalCurrentestars.setImageResource(R.drawable.rank_star_7);
+                                rankMedalCurrentStars.setImageResource(R.drawable.rank_star_7);
                             }
                         }else{
                             playerInfoRankTextView.setText("");
@@ -153,13 +153,13 @@ public class MainViewModel {
                         // Leaderboard ranks 1 to 100 get the immortal icon, and higher numbers get
                         // the plain rank icon. Both show the number as text.
                         if((Integer.valueOf(proPlayerInfo.getLeaderboard_rank())) <= 100){
-                            rankImmoratalProgressBar.setVisibility(View.VISIBLE);
-                            medalProgressBarLayout.setVisibility(View.GONE);
+                            immortalLayout.setVisibility(View.VISIBLE);
+                            medalLayout.setVisibility(View.GONE);
                             playerInfoRankTextView.setText(""+proPlayerInfo.getLeaderboard_rank());
                             rankMedal.setImageResource(R.drawable.immoirtal_rank_icon);
                         }else{
-                            rankImmoratalProgressBar.setVisibility(View.VISIBLE);
-                            medalProgressBarLayout.setVisibility(View.GONE);
+                            immortalLayout.setVisibility(View.VISIBLE);
+                            medalLayout.setVisibility(View.GONE);
                             playerInfoRankTextView.setText(""+proPlayerInfo.getLeaderboard_rank());
                             rankMedal.setImageResource(R.drawable.rank_icon);
                         }
@@ -175,7 +175,7 @@ public class MainViewModel {
                     }else{
                         playerNamePlayerInfoTextView.setText(proPlayerInfo.getProfile().getPersonaname());
                     }
-                    getPlayerMMRTextView.setText("MMR est: "+proPlayerInfo.getMmr_estimate().getEstimate());
+                    playerMMRTextView.setText("MMR est: "+proPlayerInfo.getMmr_estimate().getEstimate());
                     // Also keeps the avatar URL in PlayerInfoFragment's companion, apart from
                     // loading it into the view.
                     PlayerInfoFragment.Companion.setPlayerImg(proPlayerInfo.getProfile().getAvatarfull());
@@ -221,13 +221,13 @@ public class MainViewModel {
                     return;
                 }
                 if(response.body() != null) {
-                    proPlayerWinLos = response.body();
-                    playerInfoWinsCount.setText(""+proPlayerWinLos.getWin());
-                    playerInfoLossCount.setText(""+proPlayerWinLos.getLose());
+                    proPlayerWinLoss = response.body();
+                    playerInfoWinsCount.setText(""+proPlayerWinLoss.getWin());
+                    playerInfoLossCount.setText(""+proPlayerWinLoss.getLose());
                     // The float cast keeps the division from truncating. For example, 30 wins and
                     // 20 losses gives 60.0. With 0 wins and 0 losses the result is NaN, and the
                     // text reads "NaN%".
-                    double winRate = ((float)proPlayerWinLos.getWin()/(proPlayerWinLos.getWin()+proPlayerWinLos.getLose()))*100;
+                    double winRate = ((float)proPlayerWinLoss.getWin()/(proPlayerWinLoss.getWin()+proPlayerWinLoss.getLose()))*100;
                     // Two decimals, so 60.0 is shown as "60.00%".
                     playerInfoWinRate.setText(String.format("%2.02f",winRate)+"%");
                     getProPlayerRecentMatches(mcontext, playerId ,proPlayerRecentMatchListview);
@@ -313,9 +313,9 @@ public class MainViewModel {
      * HeroStatsFragment's companion, not in heroStatsList.
      */
     public void getHeroStats(Context mcontext, ListView list ,String mode){
-        final MyProgressDialog heroStatsProgressDialoag = new MyProgressDialog(mcontext);
-        heroStatsProgressDialoag.setCancelable(false);
-        heroStatsProgressDialoag.show();
+        final MyProgressDialog heroStatsProgressDialog = new MyProgressDialog(mcontext);
+        heroStatsProgressDialog.setCancelable(false);
+        heroStatsProgressDialog.show();
         if ( mOpenDotaService == null) {
             this.initOpenDotaService();
         }
@@ -326,7 +326,7 @@ public class MainViewModel {
 
                     if(!response.isSuccessful()){
                         String  error= response.message ();
-                        heroStatsProgressDialoag.dismiss();
+                        heroStatsProgressDialog.dismiss();
                         return;
                     }
                     if(response.body() != null) {
@@ -354,7 +354,7 @@ public class MainViewModel {
                                 }
                             }
                         }
-                        heroStatsProgressDialoag.dismiss();
+                        heroStatsProgressDialog.dismiss();
 
                     }
 
@@ -362,7 +362,7 @@ public class MainViewModel {
 
                 @Override
                 public void onFailure(Call<List<HeroStats>> call, Throwable t) {
-                    heroStatsProgressDialoag.dismiss();
+                    heroStatsProgressDialog.dismiss();
                 }
             });
     }
@@ -390,7 +390,7 @@ public class MainViewModel {
      * only on network failure. Heroes are fetched fresh for every match, and the dialog closes
      * only once that second request finishes.
      */
-    public void getgetMatchData(Context mcontext, String matchId, TextView matchInfoRadiantKillCount,  TextView matchInfoDireKillCount, TextView noMatchFindTextView, TextView matchInfoTeamWinTextView,
+    public void getMatchData(Context mcontext, String matchId, TextView matchInfoRadiantKillCount,  TextView matchInfoDireKillCount, TextView noMatchFindTextView, TextView matchInfoTeamWinTextView,
                                 TextView matchInforMatchIdTextView,TextView matchInforSkillTextView,TextView matchInfoGameTypeTextView,TextView matchInfoDurationTextView,TextView matchInfoEndedTextView, ListView matchInfoRadiantListView, ListView matchInfoDireListView){
 
         final MyProgressDialog matchDataProgressDialog = new MyProgressDialog(mcontext);
@@ -429,7 +429,7 @@ public class MainViewModel {
                     // labels.
                     matchInforSkillTextView.setText(Constants.Companion.getSKILL().get(matchData.getSkill()));
                     matchInfoGameTypeTextView.setText(Constants.Companion.getGAME_MODE().get(matchData.getGame_mode()));
-                    matchInfoDurationTextView.setText(Constants.Companion.getTimeFromDurtaion(matchData.getDuration()));
+                    matchInfoDurationTextView.setText(Constants.Companion.getTimeFromDuration(matchData.getDuration()));
                     matchInfoEndedTextView.setText(Constants.Companion.getTimePlayerFromStartTime(matchData.getStart_time(),matchData.getDuration()));
 
                     mOpenDotaService.getHeroes().enqueue(new Callback<List<HeroStats>>() {

@@ -23,7 +23,7 @@ class MatchFragment : Fragment() {
         val matchId = arguments?.getString("matchId")
 
         // The view model fills every view passed here, or shows noMatchFindTextView.
-        mainViewModel.getgetMatchData(context, matchId,
+        mainViewModel.getMatchData(context, matchId,
             view.findViewById(R.id.matchInfoRadiantKillCount), view.findViewById(R.id.matchInfoDireKillCount),
             view.findViewById(R.id.noMatchFindTextView), view.findViewById(R.id.matchInfoTeamWinTextView),
             view.findViewById(R.id.matchInforMatchIdTextView), view.findViewById(R.id.matchInforSkillTextView),

@@ -32,8 +32,8 @@ class PublicHeroStatsFragment3 : Fragment() {
     var iscrusaderWinDescending: Boolean = false
     var isguardianPickDescending: Boolean = false
     var isguardianWinDescending: Boolean = false
-    var ishearldPickDescending: Boolean = false
-    var ishearldWinDescending: Boolean = false
+    var isheraldPickDescending: Boolean = false
+    var isheraldWinDescending: Boolean = false
 
 
     private var param1: String? = null
@@ -83,10 +83,10 @@ class PublicHeroStatsFragment3 : Fragment() {
             orderByguardianWin(HeroStatsFragment.heroStatList, pubHeroStatsListView.adapter as  PubHeroStats3Adapter)
         }
         heraldPickLinearLayout.setOnClickListener {
-            orderByhearldPick(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats3Adapter)
+            orderByheraldPick(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats3Adapter)
         }
         heraldWinLinearLayout.setOnClickListener {
-            orderByhearldWin(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats3Adapter)
+            orderByheraldWin(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats3Adapter)
         }
 
         return view
@@ -144,9 +144,9 @@ class PublicHeroStatsFragment3 : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
-    fun orderByhearldPick(dataSource: List<HeroStats>, adapter: PubHeroStats3Adapter) {
-        ishearldPickDescending = !ishearldPickDescending
-        HeroStatsFragment.heroStatList = when (ishearldPickDescending) {
+    fun orderByheraldPick(dataSource: List<HeroStats>, adapter: PubHeroStats3Adapter) {
+        isheraldPickDescending = !isheraldPickDescending
+        HeroStatsFragment.heroStatList = when (isheraldPickDescending) {
             true -> dataSource.sortedWith(compareBy {it.herald_pick})
             false -> dataSource.sortedWith(compareBy { it.herald_pick }).asReversed()
         }
@@ -154,9 +154,9 @@ class PublicHeroStatsFragment3 : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
-    fun orderByhearldWin(dataSource: List<HeroStats>, adapter: PubHeroStats3Adapter) {
-        ishearldWinDescending = !ishearldWinDescending
-        HeroStatsFragment.heroStatList = when (ishearldWinDescending) {
+    fun orderByheraldWin(dataSource: List<HeroStats>, adapter: PubHeroStats3Adapter) {
+        isheraldWinDescending = !isheraldWinDescending
+        HeroStatsFragment.heroStatList = when (isheraldWinDescending) {
             true -> dataSource.sortedWith(compareBy { it.herald_win })
             false -> dataSource.sortedWith(compareBy { it.herald_win }).asReversed()
         }
