@@ -61,18 +61,18 @@ class FavoriteAdapter : BaseAdapter {
             holder.playerImageView = rowView.findViewById(R.id.playerImageView) as ImageView
             holder.statsImageView = rowView.findViewById(R.id.statsImageView) as ImageView
             holder.listViewItemLinearLayout = rowView.findViewById(R.id.listViewItemLinearLayout) as LinearLayout
-            rowView!!.tag  = holder
+            rowView.tag  = holder
         } else {
             rowView = convertView
             holder = convertView.tag as ViewHolder
         }
 
-        holder.playerNameTextView!!.text = "Name: " + playersitem.playerName
+        holder.playerNameTextView.text = "Name: " + playersitem.playerName
         // The number is 1-based within the current filtered list: position 0 shows "1".
-        holder.playerNumberTextView!!.text = (position+1).toString()
+        holder.playerNumberTextView.text = (position+1).toString()
         // Set on every bind so a recycled row opens its current player. The context must be
         // MainActivity, and the pushed detail screen returns to this list on Back.
-        holder.listViewItemLinearLayout!!.setOnClickListener(View.OnClickListener {
+        holder.listViewItemLinearLayout.setOnClickListener(View.OnClickListener {
             val extras = Bundle()
             extras.putString("playerId", playersitem.playerId.toString())
             extras.putString("playerTeam", playersitem.teamName.toString())
@@ -82,7 +82,7 @@ class FavoriteAdapter : BaseAdapter {
             (context as MainActivity).supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, playerInfoFragment, "playerinfofragment").addToBackStack(null).commit()
         })
         // Shows the launcher icon until the image loads.
-        Picasso.get().load(playersitem.imgURL).placeholder(R.drawable.ic_launcher).into(holder.playerImageView!!)
+        Picasso.get().load(playersitem.imgURL).placeholder(R.drawable.ic_launcher).into(holder.playerImageView)
         return rowView
 
     }
@@ -90,7 +90,7 @@ class FavoriteAdapter : BaseAdapter {
     // Get the data item associated with the specified position in the data set.
 
     override fun getItem(position: Int): FavoritePlayer {
-        return dataSource!![position]
+        return dataSource[position]
     }
 
     // Get the row id associated with the specified position in the list.
@@ -101,7 +101,7 @@ class FavoriteAdapter : BaseAdapter {
 
     // Get the total number of items in the data set associated with the view.
     override fun getCount(): Int {
-        return dataSource!!.size
+        return dataSource.size
     }
 
     /**

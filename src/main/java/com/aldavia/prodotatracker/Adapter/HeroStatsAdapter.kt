@@ -72,9 +72,9 @@ class HeroStatsAdapter(private val context: Context, private var dataSource: Lis
         }
         viewHolder.heroNameHeroStats.text = item.localized_name
         // Two decimal places in the default locale, e.g. 52.346 gives "52.35".
-        viewHolder.heroWinHeroStats.text = ""+String.format("%2.02f",item.pro_win_percent)
-        viewHolder.heroPickHeroStats.text = ""+prettyCount(item.pro_pick)
-        viewHolder.heroBanHeroStats.text = ""+prettyCount(item.pro_ban)
+        viewHolder.heroWinHeroStats.text = String.format("%2.02f",item.pro_win_percent)
+        viewHolder.heroPickHeroStats.text = prettyCount(item.pro_pick)
+        viewHolder.heroBanHeroStats.text = prettyCount(item.pro_ban)
         // img is a path on the API host, so it is appended to the base URL.
         Picasso.get().load("https://api.opendota.com"+item.img).placeholder(R.drawable.ic_launcher).into(viewHolder.heroImageheroStats)
 

@@ -161,7 +161,7 @@ class MatchInfoPlayerAdapter(
 
                 // A new Dialog and fresh view lookups are made on every tap, so no dialog state
                 // carries over between opens.
-                val dialog = (Dialog(context))
+                val dialog = Dialog(context)
                 dialog.setContentView(R.layout.custom_dialog_matchinforplayerdetails)
 
                 dialog.setTitle("Details")
@@ -238,12 +238,12 @@ class MatchInfoPlayerAdapter(
 
                 // Locale.US fixes the grouping to commas on every device, for example 12345 shows
                 // as "12,345".
-                playerLastHits.text = NumberFormat.getNumberInstance(Locale.US).format(player.last_hits).toString()
-                playerDenies.text = NumberFormat.getNumberInstance(Locale.US).format(player.denies).toString()
-                playerTotalGold.text = NumberFormat.getNumberInstance(Locale.US).format(player.total_gold).toString()
-                playerHeroDamage.text = NumberFormat.getNumberInstance(Locale.US).format(player.hero_damage).toString()
-                playerHeroHealing.text = NumberFormat.getNumberInstance(Locale.US).format(player.hero_healing).toString()
-                playerTowerDamage.text = NumberFormat.getNumberInstance(Locale.US).format(player.tower_damage).toString()
+                playerLastHits.text = NumberFormat.getNumberInstance(Locale.US).format(player.last_hits)
+                playerDenies.text = NumberFormat.getNumberInstance(Locale.US).format(player.denies)
+                playerTotalGold.text = NumberFormat.getNumberInstance(Locale.US).format(player.total_gold)
+                playerHeroDamage.text = NumberFormat.getNumberInstance(Locale.US).format(player.hero_damage)
+                playerHeroHealing.text = NumberFormat.getNumberInstance(Locale.US).format(player.hero_healing)
+                playerTowerDamage.text = NumberFormat.getNumberInstance(Locale.US).format(player.tower_damage)
 
                 // An item id of 0 marks an empty slot here, so the backpack row is hidden only
                 // when all three slots are empty.

@@ -77,9 +77,9 @@ class ProPlayerAdapter(private val context: Context, private var dataSource: Arr
         viewHolder.listViewItemLinearLayout.setOnClickListener {
 
             // Null team and avatar are passed as empty strings.
-            val proTeam = player.team_name?.toString() ?: ""
+            val proTeam = player.team_name ?: ""
 
-            val proImg = player.avatarmedium?.toString() ?: ""
+            val proImg = player.avatarmedium ?: ""
 
             val bundle = Bundle()
 

@@ -167,7 +167,7 @@ class ProPlayerRecentMatchAdapter(private val context: Context, private var data
             holder.proPlayerRecentSkillTextView.text=""
         }
         else{
-            holder.proPlayerRecentSkillTextView.text=Constants.SKILL[recentMatch.skill!!.toInt()]
+            holder.proPlayerRecentSkillTextView.text=Constants.SKILL[recentMatch.skill.toInt()]
         }
         // The listener is set on every bind so it captures this row's match. The id goes as a
         // String under "matchId", and back returns to the list.

@@ -72,22 +72,17 @@ class PubHeroStats2Adapter(context: Context, private var dataSource: List<HeroSt
             view.setBackgroundColor(Color.parseColor("#ffffff"))
         }
 
-        val heroNameHeroStats = holder.heroNameHeroStats
-        heroNameHeroStats.text = item.localized_name
+        holder.heroNameHeroStats.text = item.localized_name
 
-        val legendPickHeroStats = holder.legendPickHeroStats
-        legendPickHeroStats.text =  "" + prettyCount(item.legen_pick)
+        holder.legendPickHeroStats.text = prettyCount(item.legen_pick)
 
-        val legendWinHeroStats = holder.legendWinHeroStats
         // Two decimals in the default locale, so the separator may be a comma; 0.5 shows as
         // "0.50".
-        legendWinHeroStats.text =  "" + String.format("%2.02f", item.legen_win)
+        holder.legendWinHeroStats.text = String.format("%2.02f", item.legen_win)
 
-        val archonPickHeroStats = holder.archonPickHeroStats
-        archonPickHeroStats.text = "" + prettyCount(item.archon_pick)
+        holder.archonPickHeroStats.text = prettyCount(item.archon_pick)
 
-        val archonWinHeroStats = holder.archonWinHeroStats
-        archonWinHeroStats.text =  "" + String.format("%2.02f", item.archon_win)
+        holder.archonWinHeroStats.text = String.format("%2.02f", item.archon_win)
 
 
         // item.img is appended directly after the host, so it needs its own leading slash.

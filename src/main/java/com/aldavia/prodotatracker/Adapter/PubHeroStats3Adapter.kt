@@ -75,28 +75,21 @@ class PubHeroStats3Adapter(context: Context, private var dataSource: List<HeroSt
             view.setBackgroundColor(Color.parseColor("#ffffff"))
         }
 
-        val heroNameHeroStats = holder.heroNameHeroStats
-        heroNameHeroStats.text = item.localized_name
+        holder.heroNameHeroStats.text = item.localized_name
 
-        val crusaderPickHeroStats = holder.crusaderPickHeroStats
-        crusaderPickHeroStats.text =  "" + prettyCount(item.crusader_pick)
+        holder.crusaderPickHeroStats.text = prettyCount(item.crusader_pick)
 
-        val crusaderWinHeroStats = holder.crusaderWinHeroStats
         // Two decimals in the default locale; 0.5 shows as "0.50". The same format is used for all
         // three win values.
-        crusaderWinHeroStats.text =  "" + String.format("%2.02f", item.crusader_win)
+        holder.crusaderWinHeroStats.text = String.format("%2.02f", item.crusader_win)
 
-        val guardianPickHeroStats = holder.guardianPickHeroStats
-        guardianPickHeroStats.text = "" + prettyCount(item.guardian_pick)
+        holder.guardianPickHeroStats.text = prettyCount(item.guardian_pick)
 
-        val guardianWinHeroStats = holder.guardianWinHeroStats
-        guardianWinHeroStats.text =  "" + String.format("%2.02f", item.guardian_win)
+        holder.guardianWinHeroStats.text = String.format("%2.02f", item.guardian_win)
 
-        val heraldPickHeroStats = holder.heraldPickHeroStats
-        heraldPickHeroStats.text = "" + prettyCount(item.herald_pick)
+        holder.heraldPickHeroStats.text = prettyCount(item.herald_pick)
 
-        val heraldWinHeroStats = holder.heraldWinHeroStats
-        heraldWinHeroStats.text =  "" + String.format("%2.02f", item.herald_win)
+        holder.heraldWinHeroStats.text = String.format("%2.02f", item.herald_win)
 
 
         // item.img is appended directly after the host, so it needs its own leading slash.

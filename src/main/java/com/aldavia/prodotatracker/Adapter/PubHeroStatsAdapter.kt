@@ -66,16 +66,16 @@ class PubHeroStatsAdapter(private val context: Context, private var dataSource: 
         if (position % 2 == 1) rowView.setBackgroundColor(Color.parseColor("#f9f9f9")) else rowView.setBackgroundColor(Color.parseColor("#ffffff"))
 
 
-        holder.heroNameHeroStats!!.text = heroStat.localized_name
-        holder.divinePickHeroStats!!.text = "" + prettyCount( heroStat.divine_pick)
+        holder.heroNameHeroStats.text = heroStat.localized_name
+        holder.divinePickHeroStats.text = prettyCount( heroStat.divine_pick)
         // Width 2 with two decimals in the default locale, so 52.5 shows as "52.50", or with a
         // comma in some locales.
-        holder.divineWinHeroStats!!.text = "" + String.format("%2.02f",heroStat.divine_win)
-        holder.ancientPickHeroStats!!.text = "" + prettyCount(heroStat.ancient_pick)
-        holder.ancientWinHeroStats!!.text = "" +  String.format("%2.02f",heroStat.ancient_win)
+        holder.divineWinHeroStats.text = String.format("%2.02f",heroStat.divine_win)
+        holder.ancientPickHeroStats.text = prettyCount(heroStat.ancient_pick)
+        holder.ancientWinHeroStats.text = String.format("%2.02f",heroStat.ancient_win)
         // img holds only a path, so the API host is prefixed to form the full URL.
-        val HeroImageheroStats =  "https://api.opendota.com"+heroStat.img
-        Picasso.get().load(HeroImageheroStats)
+        val url = "https://api.opendota.com"+heroStat.img
+        Picasso.get().load(url)
             .placeholder(R.drawable.ic_launcher)
             .into(holder.heroImageheroStats)
 

@@ -62,18 +62,18 @@ class SearchPlayerAdapter(private val context: Context, private var dataSource: 
         if (position % 2 == 1) rowView.setBackgroundColor(Color.parseColor("#f9f9f9")) else rowView.setBackgroundColor(Color.parseColor("#ffffff"))
 
         // One-based rank, counted from the current filtered order.
-        holder.searchplayerNumberTextView!!.text = (position+1).toString()
-        holder.searchplayerNameTextView!!.text = searchPlayer.personaname
+        holder.searchplayerNumberTextView.text = (position+1).toString()
+        holder.searchplayerNameTextView.text = searchPlayer.personaname
         if (searchPlayer.last_match_time != null && searchPlayer.last_match_time.isNotEmpty()){
-            holder.searchplayerLastMatch!!.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(searchPlayer.last_match_time,"yyyy-MM-dd'T'HH:mm:ss"),0)
+            holder.searchplayerLastMatch.text = Constants.getTimePlayerFromStartTime(Constants.getSecondsFromDateString(searchPlayer.last_match_time,"yyyy-MM-dd'T'HH:mm:ss"),0)
         }else{
             // Cleared explicitly, or a recycled row would keep the previous player's last match
             // time.
-            holder.searchplayerLastMatch!!.text =""
+            holder.searchplayerLastMatch.text =""
         }
         // Re-attached on each bind so the listener captures this row's player, not the one the
         // view was first built for.
-        holder.statsImageView!!.setOnClickListener {
+        holder.statsImageView.setOnClickListener {
             // The context must be a MainActivity; the fragment replaces nav_host_fragment and goes
             // on the back stack so Back returns to this list.
             val bundle = Bundle()

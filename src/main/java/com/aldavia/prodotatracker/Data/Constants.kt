@@ -2,7 +2,6 @@ package com.aldavia.prodotatracker.Data
 
 import com.aldavia.prodotatracker.Models.HeroStats
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -94,14 +93,13 @@ class Constants {
          */
         fun getTimePlayerFromStartTime(startTime: Long, duration: Long): String {
             var dateTimeString = ""
-            val mDate: Date = Date()
 
             val diffInMin : Long = TimeUnit.SECONDS.toMinutes(System.currentTimeMillis() / 1000 - startTime - duration)
             val diffInHour : Long = TimeUnit.SECONDS.toHours(System.currentTimeMillis() / 1000 - startTime - duration)
             val diffInDays : Long = TimeUnit.SECONDS.toDays(System.currentTimeMillis() / 1000 - startTime - duration)
             // Months are counted as 30-day blocks. For example, 45 days gives 1 and 65 days gives
             // 2.
-            val diffInMonths: Int = diffInDays.toString().toInt() / 30
+            val diffInMonths: Int = diffInDays.toInt() / 30
 
             dateTimeString =
                     if (diffInMin < 60){

@@ -39,13 +39,11 @@ class DBManager {
      * The caller owns the returned cursor and must close it.
      */
     fun queryAll(): Cursor{
-        val cursor = db!!.rawQuery("select * from $dbTable", null)
-        return cursor
+        return db!!.rawQuery("select * from $dbTable", null)
     }
     fun queryWhere(playerId: String?): Cursor{
         // bound as an argument so the id cannot alter the statement
-        val cursor = db!!.rawQuery("select * from $dbTable where $colplayerId = ?", arrayOf(playerId.toString()))
-        return cursor
+        return db!!.rawQuery("select * from $dbTable where $colplayerId = ?", arrayOf(playerId.toString()))
     }
 
     fun delete(selection: String, selectionArgs: Array<String>): Int{

@@ -83,7 +83,6 @@ public class MainViewModel {
             @Override
             public void onResponse(Call<List<HeroStats>> call, Response<List<HeroStats>> response) {
                 if(!response.isSuccessful()){
-                    String  error= response.message();
 
                     return;
                 }
@@ -104,7 +103,6 @@ public class MainViewModel {
                 // Ends the chain. The toast and the dismissal are the only feedback, and the views
                 // keep their earlier contents.
                 if(!response.isSuccessful()){
-                    String  error= response.message ();
                     Toast.makeText(mcontext, "Sorry, Cant Find Details", Toast.LENGTH_LONG).show();
                     proPlayerInfoProgressDialog.dismiss();
                     return;
@@ -152,7 +150,7 @@ public class MainViewModel {
                     }else{
                         // Leaderboard ranks 1 to 100 get the immortal icon, and higher numbers get
                         // the plain rank icon. Both show the number as text.
-                        if((Integer.valueOf(proPlayerInfo.getLeaderboard_rank())) <= 100){
+                        if(proPlayerInfo.getLeaderboard_rank() <= 100){
                             immortalLayout.setVisibility(View.VISIBLE);
                             medalLayout.setVisibility(View.GONE);
                             playerInfoRankTextView.setText(""+proPlayerInfo.getLeaderboard_rank());
@@ -192,7 +190,6 @@ public class MainViewModel {
             @Override
             public void onFailure(Call<ProPlayerInfo> call, Throwable t) {
                 proPlayerInfoProgressDialog.dismiss();
-                String error = t.getLocalizedMessage();
                 Toast.makeText(mcontext, "Sorry, Cant Find Details", Toast.LENGTH_LONG).show();
 
 
@@ -216,7 +213,6 @@ public class MainViewModel {
                 // A non-successful response ends the chain here, so recent matches are never
                 // requested.
                 if(!response.isSuccessful()){
-                    String  error= response.message ();
                     proPlayerInfoProgressDialog.dismiss();
                     return;
                 }
@@ -260,7 +256,6 @@ public class MainViewModel {
             @Override
             public void onResponse(Call<List<RecentMatch>> call, final Response<List<RecentMatch>> response) {
                 if(!response.isSuccessful()){
-                    String  error= response.message ();
                     proPlayerInfoProgressDialog.dismiss();
                     return;
                 }
@@ -277,7 +272,6 @@ public class MainViewModel {
                             @Override
                             public void onResponse(Call<List<HeroStats>> call, Response<List<HeroStats>> response) {
                                 if(!response.isSuccessful()){
-                                    String  error= response.message ();
                                     return;
                                 }
                                 if(response.body() != null){
@@ -325,7 +319,6 @@ public class MainViewModel {
                 public void onResponse(Call<List<HeroStats>> call, final Response<List<HeroStats>> response) {
 
                     if(!response.isSuccessful()){
-                        String  error= response.message ();
                         heroStatsProgressDialog.dismiss();
                         return;
                     }
@@ -406,7 +399,6 @@ public class MainViewModel {
             public void onResponse(Call<MatchData> call, final Response<MatchData> response) {
 
                 if(!response.isSuccessful()){
-                    String  error= response.message ();
                     noMatchFindTextView.setVisibility(View.VISIBLE);
                     matchDataProgressDialog.dismiss();
 
@@ -417,7 +409,7 @@ public class MainViewModel {
                     final MatchData matchData = response.body();
                     matchInfoRadiantKillCount.setText(String.valueOf(matchData.getRadiant_score()));
                     matchInfoDireKillCount.setText(String.valueOf(matchData.getDire_score()));
-                    if(Boolean.valueOf(matchData.getRadiant_win()) ){
+                    if(matchData.getRadiant_win()){
                         matchInfoTeamWinTextView.setText("Radiant Win");
                         matchInfoTeamWinTextView.setTextColor(Color.GREEN);
                     }else{
@@ -436,7 +428,6 @@ public class MainViewModel {
                         @Override
                         public void onResponse(Call<List<HeroStats>> call, Response<List<HeroStats>> response) {
                             if(!response.isSuccessful()){
-                                String  error= response.message ();
                                 matchDataProgressDialog.dismiss();
                                 return;
                             }
@@ -546,7 +537,6 @@ public class MainViewModel {
 
                         if(!response.isSuccessful()){
                             pd.dismiss();
-                            String  error= response.message ();
                             return;
                         }
                         if(response.body() != null) {
@@ -563,7 +553,6 @@ public class MainViewModel {
                     pd.dismiss();
 
                     Toast.makeText(mcontext, "Something Went Wrong, Make Sure You Have A Valid Internet Connection", Toast.LENGTH_LONG).show();
-                    String err = t.getLocalizedMessage();
                 }
             });
 
@@ -589,7 +578,6 @@ public class MainViewModel {
                     List<SearchPlayer> searchPlayerList = new ArrayList<>();
                     if(!response.isSuccessful()){
                         pd.dismiss();
-                        String  error= response.message ();
                         return;
                     }
 
@@ -606,7 +594,6 @@ public class MainViewModel {
                     pd.dismiss();
 
                     Toast.makeText(mcontext, "Something Went Wrong, Make Sure You Have A Valid Internet Connection", Toast.LENGTH_LONG).show();
-                    String err = t.getLocalizedMessage();
                 }
             });
     }

@@ -10,13 +10,9 @@ class NetworkUtil {
 
         @Throws(IOException::class)
         fun onOpenDotaResponseError(response: Response<ResponseBody>): String {
-            if (response.code() == 403) {
-                val headers = response.headers()
-            }
             // Throws NullPointerException when there is no error body; string() consumes the body,
             // so read it once.
-            val errorBody = response.errorBody()!!.string()
-            return errorBody
+            return response.errorBody()!!.string()
         }
 
     }

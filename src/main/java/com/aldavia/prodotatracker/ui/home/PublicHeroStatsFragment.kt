@@ -62,26 +62,18 @@ class PublicHeroStatsFragment : Fragment() {
         divinePickLinearLayout.setOnClickListener {
             // The list is read from HeroStatsFragment's shared field, not from this adapter, so
             // each sort starts from whatever order the last sort on any column stored there.
-            var dataSource = HeroStatsFragment.heroStatList
             // Assumes the list view already holds a PubHeroStatsAdapter; the cast throws if no
             // adapter is set yet.
-            val adapter = (pubHeroStatsListView.adapter as PubHeroStatsAdapter)
-            orderByDivinePick(dataSource, adapter)
+            orderByDivinePick(HeroStatsFragment.heroStatList, pubHeroStatsListView.adapter as PubHeroStatsAdapter)
         }
         divineWinLinearLayout.setOnClickListener {
-            var dataSource = HeroStatsFragment.heroStatList
-            val adapter = (pubHeroStatsListView.adapter as PubHeroStatsAdapter)
-            orderByDivineWin(dataSource, adapter)
+            orderByDivineWin(HeroStatsFragment.heroStatList, pubHeroStatsListView.adapter as PubHeroStatsAdapter)
         }
         ancientPickLinearLayout.setOnClickListener {
-            var dataSource = HeroStatsFragment.heroStatList
-            val adapter = (pubHeroStatsListView.adapter as PubHeroStatsAdapter)
-            orderByAncientPick(dataSource, adapter)
+            orderByAncientPick(HeroStatsFragment.heroStatList, pubHeroStatsListView.adapter as PubHeroStatsAdapter)
         }
         ancientWinLinearLayout.setOnClickListener {
-            var dataSource = HeroStatsFragment.heroStatList
-            val adapter = (pubHeroStatsListView.adapter as PubHeroStatsAdapter)
-            orderByAncientWin(dataSource, adapter)
+            orderByAncientWin(HeroStatsFragment.heroStatList, pubHeroStatsListView.adapter as PubHeroStatsAdapter)
         }
 
         return view

@@ -72,16 +72,16 @@ class PublicHeroStatsFragment2 : Fragment() {
 
         //Sort Logic
         legendPickLinearLayout.setOnClickListener {
-            orderBylegendPick(HeroStatsFragment.heroStatList,pubHeroStatsListView!!.adapter as PubHeroStats2Adapter)
+            orderBylegendPick(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats2Adapter)
         }
         legendWinLinearLayout.setOnClickListener {
-            orderBylegendWin(HeroStatsFragment.heroStatList,pubHeroStatsListView!!.adapter as PubHeroStats2Adapter)
+            orderBylegendWin(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats2Adapter)
         }
         archonPickLinearLayout.setOnClickListener {
-            orderByarchonPick(HeroStatsFragment.heroStatList,pubHeroStatsListView!!.adapter as PubHeroStats2Adapter)
+            orderByarchonPick(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats2Adapter)
         }
         archonWinLinearLayout.setOnClickListener {
-            orderByarchonWin(HeroStatsFragment.heroStatList,pubHeroStatsListView!!.adapter as PubHeroStats2Adapter)
+            orderByarchonWin(HeroStatsFragment.heroStatList,pubHeroStatsListView.adapter as PubHeroStats2Adapter)
         }
 
         return root
@@ -97,12 +97,12 @@ class PublicHeroStatsFragment2 : Fragment() {
         if (islegendPickDescending) {
 
             // sortedBy is stable, so heroes with equal values keep the order of the previous sort.
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.legen_pick  }
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.legen_pick  }
 
         } else {
 
             // asReversed gives a reversed view over the sorted list rather than a copy.
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.legen_pick }.asReversed()
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.legen_pick }.asReversed()
         }
         // The sorted list is stored back into the shared field before the adapter gets it, so the
         // next sort starts from this order.
@@ -115,11 +115,11 @@ class PublicHeroStatsFragment2 : Fragment() {
 
         if (islegendWinDescending) {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.legen_win  }
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.legen_win  }
 
         } else {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.legen_win }.asReversed()
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.legen_win }.asReversed()
         }
         adapter.setDataSource(HeroStatsFragment.heroStatList)
         adapter.notifyDataSetChanged()
@@ -130,11 +130,11 @@ class PublicHeroStatsFragment2 : Fragment() {
 
         if (isarchonPickDescending) {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.archon_pick  }
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.archon_pick  }
 
         } else {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.archon_pick }.asReversed()
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.archon_pick }.asReversed()
         }
         adapter.setDataSource(HeroStatsFragment.heroStatList)
         adapter.notifyDataSetChanged()
@@ -145,11 +145,11 @@ class PublicHeroStatsFragment2 : Fragment() {
 
         if (isarchonWinDescending) {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.archon_win  }
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.archon_win  }
 
         } else {
 
-            HeroStatsFragment.heroStatList = ArrayList(dataSource).sortedBy { it.archon_win }.asReversed()
+            HeroStatsFragment.heroStatList = dataSource.sortedBy { it.archon_win }.asReversed()
         }
         adapter.setDataSource(HeroStatsFragment.heroStatList)
 
